@@ -18,6 +18,7 @@ class InputDate extends Frame implements WindowListener,ActionListener,TextListe
     super("Input Date");
     this.cApplet = c;
     setLayout(new FlowLayout());
+    addWindowListener(this);	//Window状態監視を自身で行う。
     Label l   = new Label(" Yaer ");
     Label l2  = new Label("Month");
     txtY = new TextField(10);
