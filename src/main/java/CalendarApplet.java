@@ -73,6 +73,7 @@ public class CalendarApplet extends Applet implements ActionListener {
     }
     // Runs for every press, including ones ignored by the range checks or because a dialog is
     // already open.
+    validate();         // 変わったラベルの幅に合わせて再配置する
     repaint();          // ★再描画
   }
 
@@ -133,7 +134,7 @@ public class CalendarApplet extends Applet implements ActionListener {
       // Integer.decode also takes hex such as 0x7D0, and a leading 0 makes it octal. A missing
       // parameter throws and falls back to the current year, as an out-of-range one does.
       year = Integer.decode(getParameter("YEAR")).intValue();
-      if (year < 1 || year > 10000) {
+      if (year < 1 || year > 9999) {
           year = today.get(Calendar.YEAR);
       }
     } catch (Exception e) {
@@ -204,6 +205,7 @@ public class CalendarApplet extends Applet implements ActionListener {
     month = m;
     calendarCanvas.setDate(year, month, day);
     calendarLabel.setText(monthNames[month - 1] +" " +year);
+    validate();
   }
 }
 
