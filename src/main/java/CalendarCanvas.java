@@ -47,21 +47,21 @@ class CalendarCanvas extends Canvas {
     int  h	= d.height;
     int  w	= d.width;
     g.drawRect(0,0,w-1,h-1);
-    int  i	= w / 7;
-    // One header strip of height j plus six week rows of height 2j fill the 13 strips. Six rows
+    int  cellWidth	= w / 7;
+    // One header strip plus six week rows of two strips each fill the 13 strips. Six rows
     // suffice because the largest dayIndex is 6 + 30 = 36.
-    int  j	= h / 13;
+    int  stripHeight	= h / 13;
     // 縦線を描画 
-    for (int k = 1; k < 7; k++)	g.drawLine(k * i, 0, k * i, h);
+    for (int k = 1; k < 7; k++)	g.drawLine(k * cellWidth, 0, k * cellWidth, h);
     //　横線を描画
-    for (int l = 1; l <= 11; l += 2) g.drawLine(0, l * j, w, l * j); 
+    for (int l = 1; l <= 11; l += 2) g.drawLine(0, l * stripHeight, w, l * stripHeight); 
     // 曜日の配置
-    for (int i1 = 0; i1 < 7; i1++) {
-      String desc = CalendarApplet.dayNames[i1];
+    for (int dayOfWeek = 0; dayOfWeek < 7; dayOfWeek++) {
+      String desc = CalendarApplet.dayNames[dayOfWeek];
       FontMetrics fontmetrics = g.getFontMetrics();
       int ascent = fontmetrics.getAscent();
-      int xpos = i1 * i + (i - fontmetrics.stringWidth(desc)) / 2;
-      int ypos = (j - ascent) / 2 + ascent;
+      int xpos = dayOfWeek * cellWidth + (cellWidth - fontmetrics.stringWidth(desc)) / 2;
+      int ypos = (stripHeight - ascent) / 2 + ascent;
       g.drawString(desc, xpos, ypos);
     }
     // 特定年月の1日が●曜日かを取得。
@@ -70,17 +70,17 @@ class CalendarCanvas extends Canvas {
     int endIndex = CalendarApplet.daysInMonths[month - 1];
     if (month == 2) endIndex += isLeapYear(year);
       //　日付の表示
-      for (int j2 = 1; j2 <= endIndex; j2++) {
-      String day = (new Integer(j2)).toString();
+      for (int date = 1; date <= endIndex; date++) {
+      String day = (new Integer(date)).toString();
       FontMetrics fontmetrics = g.getFontMetrics();
-      int dayIndex = (j2 + skip - 1);
+      int dayIndex = (date + skip - 1);
       int ascent = fontmetrics.getAscent();
       int strWidth = fontmetrics.stringWidth(day);
-      int xPos = (dayIndex % 7) * i + (i - strWidth) / 2; 
+      int xPos = (dayIndex % 7) * cellWidth + (cellWidth - strWidth) / 2; 
       // Row dayIndex / 7 starts one header strip down, and the baseline centres the digits
-      // vertically in the 2j-high cell.
-      int yPos = (dayIndex / 7) * j * 2 + (j*2 - ascent) / 2 + ascent + j;
-      if(j2==today.get(Calendar.DATE) && month==today.get(Calendar.MONTH)+1 && year==today.get(Calendar.YEAR)){
+      // vertically in the cell, two strips high.
+      int yPos = (dayIndex / 7) * stripHeight * 2 + (stripHeight*2 - ascent) / 2 + ascent + stripHeight;
+      if(date==today.get(Calendar.DATE) && month==today.get(Calendar.MONTH)+1 && year==today.get(Calendar.YEAR)){
         // ★今日の日付ならば赤色にする
         Color c = g.getColor();
         g.setColor(new Color(200,0,0));
