@@ -22,21 +22,21 @@ class CalendarCanvas extends Canvas {
   private int getYoubi(int y, int m, int d) { 
     // Counts days from a base where 1 January of year 1 gives 1, a Monday. The remainder 0..6
     // indexes dayNames, 0 being Sunday. Example: 1 January 2000 gives 730120, remainder 6,
-    // Saturday. k keeps the year because y is counted down.
-    int k = y;
+    // Saturday. givenYear keeps the year because y is counted down.
+    int givenYear = y;
     y -= 1;
-    int j = 365 * y; // 基準日から年初日までの日数算出
+    int days = 365 * y; // 基準日から年初日までの日数算出
     for (; y != 0; y -= 1) {
         if((y%4==0&&y%100!=0)  // うるう年の時
-            ||y%400==0) j += 1;
+            ||y%400==0) days += 1;
     }
     // Adds the whole months before m; the leap day counts only once February is passed, that is
     // for m of 3 or more.
     for (m -= 1; m != 0; m -= 1) { // 年初日から月初日までの日数算出
-        j += CalendarApplet.daysInMonths[m - 1];
-        if (m == 2 && (k%4==0&&k%100!=0 || k%400==0)) j += 1; // うるう年の時は2月を29日に補正
+        days += CalendarApplet.daysInMonths[m - 1];
+        if (m == 2 && (givenYear%4==0&&givenYear%100!=0 || givenYear%400==0)) days += 1; // うるう年の時は2月を29日に補正
     }
-    return (j + d) % 7; // 算出された日数を７で割る⇒余り＝月初日の曜日
+    return (days + d) % 7; // 算出された日数を７で割る⇒余り＝月初日の曜日
   }
   private int isLeapYear(int y) { // うるう年の時は２月の日数が増える
     if (y%4==0&&y%100!=0 || y%400==0) return 1;
