@@ -71,7 +71,7 @@ class CalendarCanvas extends Canvas {
     if (month == 2) endIndex += isLeapYear(year);
       //　日付の表示
       for (int date = 1; date <= endIndex; date++) {
-      String day = (new Integer(date)).toString();
+      String day = Integer.toString(date);
       FontMetrics fontmetrics = g.getFontMetrics();
       int dayIndex = (date + skip - 1);
       int ascent = fontmetrics.getAscent();
